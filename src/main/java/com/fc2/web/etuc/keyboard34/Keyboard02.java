@@ -34,9 +34,9 @@ public class Keyboard02 extends InputMethodService
         if( mInputView != null ){
             Keyboard kb_now = mInputView.getKeyboard();
             if( kb_now == kb_main ){
-                // The main keyboard stays shifted while the sub keyboard is shown. It is reset to
-                // unshifted when the user shifts back.
-                kb_main.setShifted(true);
+                // The main keyboard is left unshifted, so it never shows uppercase labels for its
+                // lowercase keys, however the user returns to it.
+                kb_main.setShifted(false);
                 mInputView.setKeyboard(kb_sub);
                 kb_sub.setShifted(false);
             } else if( kb_now == kb_sub) {
@@ -86,14 +86,14 @@ public class Keyboard02 extends InputMethodService
     }
 
     @Override public void onKey(int primaryCode, int[] keyCodes) {
-        // The commitText branches expect an input connection to be bound.
-        // getCurrentInputConnection returns null when none is.
+        // getCurrentInputConnection returns null when no input connection is bound. Then no key
+        // reaches an editor, but shift and mode change below still switch keyboards.
         InputConnection ic = getCurrentInputConnection();
 
         // Each primary code goes one of two ways. Either it is sent as an Android KeyEvent key
         // code, so the editor handles it like a hardware key, or its exact character is committed
         // as text.
-        switch (primaryCode) {
+        if (ic != null) switch (primaryCode) {
             // Keyboard.KEYCODE_DELETE becomes KeyEvent.KEYCODE_DEL 67, so the editor decides what
             // to delete.
             case Keyboard.KEYCODE_DELETE: // DELETE

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodInfo;
 import java.util.List;
 import org.junit.Test;
@@ -68,6 +69,11 @@ public class Keyboard02Test {
     public void commitsSymbolsArrowsSuperscriptsAndSubscripts() {
         Keyboard02Example host = pressing(-2, 39, 8594, 178, 8339);
         assertEquals("'\u2192\u00b2\u2093", host.editor.getText().toString());
+        // An editor with no input connection, as a view that makes none gives.
+        host.inputMethod.startInput(null, new EditorInfo());
+        host.press(39);
+        host.press(-2);
+        assertEquals("sub", host.shown());
     }
 
     @Test
