@@ -3,6 +3,7 @@ package com.fc2.web.etuc.keyboard34;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputConnection;
 
@@ -97,7 +98,7 @@ public class Keyboard02 extends InputMethodService
             // Keyboard.KEYCODE_DELETE becomes KeyEvent.KEYCODE_DEL 67, so the editor decides what
             // to delete.
             case Keyboard.KEYCODE_DELETE: // DELETE
-                sendDownUpKeyEvents(67);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                 break;
             // These punctuation marks are committed as text, so the character does not depend on
             // how the editor maps key events.
@@ -128,76 +129,76 @@ public class Keyboard02 extends InputMethodService
             case 10:
                 // A newline of 10 is sent as KEYCODE_ENTER 66, so the editor runs its own enter
                 // action instead of receiving a literal '\n'.
-                sendDownUpKeyEvents(66);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_ENTER);
                 break;
             case 32:
-                sendDownUpKeyEvents(62);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_SPACE);
                 break;
             case 43:
                 // These are sent as key codes: '+' 43 as KEYCODE_PLUS 81, ',' 44 as KEYCODE_COMMA
                 // 55, '.' 46 as KEYCODE_PERIOD 56, and '[' and ']' as 71 and 72.
-                sendDownUpKeyEvents(81);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_PLUS);
                 break;
             case 44:
-                sendDownUpKeyEvents(55);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_COMMA);
                 break;
             case 46:
-                sendDownUpKeyEvents(56);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_PERIOD);
                 break;
             case 91:
-                sendDownUpKeyEvents(71);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_LEFT_BRACKET);
                 break;
             case 93:
-                sendDownUpKeyEvents(72);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_RIGHT_BRACKET);
                 break;
             //数字関連
             case 48:
                 // Digits go out as key events. The key code is the character code minus 41: '0' 48
                 // becomes KEYCODE_0 7, and '9' 57 becomes KEYCODE_9 16.
-                sendDownUpKeyEvents(7);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_0);
                 break;
             case 49:
-                sendDownUpKeyEvents(8);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_1);
                 break;
             case 50:
-                sendDownUpKeyEvents(9);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_2);
                 break;
             case 51:
-                sendDownUpKeyEvents(10);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_3);
                 break;
             case 52:
-                sendDownUpKeyEvents(11);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_4);
                 break;
             case 53:
-                sendDownUpKeyEvents(12);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_5);
                 break;
             case 54:
-                sendDownUpKeyEvents(13);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_6);
                 break;
             case 55:
-                sendDownUpKeyEvents(14);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_7);
                 break;
             case 56:
-                sendDownUpKeyEvents(15);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_8);
                 break;
             case 57:
-                sendDownUpKeyEvents(16);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_9);
                 break;
 
             //矢印関連
             case 1:
                 // Codes 1 to 4 are not characters. They map to DPAD_LEFT 21, DPAD_RIGHT 22,
                 // DPAD_UP 19 and DPAD_DOWN 20, which move the cursor.
-                sendDownUpKeyEvents(21);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
                 break;
             case 2:
-                sendDownUpKeyEvents(22);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
                 break;
             case 3:
-                sendDownUpKeyEvents(19);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_UP);
                 break;
             case 4:
-                sendDownUpKeyEvents(20);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_DOWN);
                 break;
             case 8594 :
                 // From here on, each primary code equals the code point it commits. For example,
@@ -404,82 +405,82 @@ public class Keyboard02 extends InputMethodService
             case 97: //a
                 // Lowercase letters go out as key events, not text. The key code is the character
                 // code minus 68: 'a' 97 becomes KEYCODE_A 29, and 'z' 122 becomes KEYCODE_Z 54.
-                sendDownUpKeyEvents(29);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_A);
                 break;
             case 98: //b
-                sendDownUpKeyEvents(30);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_B);
                 break;
             case 99: //c
-                sendDownUpKeyEvents(31);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_C);
                 break;
             case 100: //d
-                sendDownUpKeyEvents(32);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_D);
                 break;
             case 101: //e
-                sendDownUpKeyEvents(33);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_E);
                 break;
             case 102: //f
-                sendDownUpKeyEvents(34);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_F);
                 break;
             case 103: //g
-                sendDownUpKeyEvents(35);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_G);
                 break;
             case 104: //h
-                sendDownUpKeyEvents(36);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_H);
                 break;
             case 105: //i
-                sendDownUpKeyEvents(37);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_I);
                 break;
             case 106: //j
-                sendDownUpKeyEvents(38);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_J);
                 break;
             case 107: //k
-                sendDownUpKeyEvents(39);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_K);
                 break;
             case 108: //l
-                sendDownUpKeyEvents(40);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_L);
                 break;
             case 109: //m
-                sendDownUpKeyEvents(41);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_M);
                 break;
             case 110: //n
-                sendDownUpKeyEvents(42);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_N);
                 break;
             case 111: //o
-                sendDownUpKeyEvents(43);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_O);
                 break;
             case 112: //p
-                sendDownUpKeyEvents(44);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_P);
                 break;
             case 113: //q
-                sendDownUpKeyEvents(45);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_Q);
                 break;
             case 114: //r
-                sendDownUpKeyEvents(46);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_R);
                 break;
             case 115: //s
-                sendDownUpKeyEvents(47);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_S);
                 break;
             case 116: //t
-                sendDownUpKeyEvents(48);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_T);
                 break;
             case 117: //u
-                sendDownUpKeyEvents(49);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_U);
                 break;
             case 118: //v
-                sendDownUpKeyEvents(50);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_V);
                 break;
             case 119: //w
-                sendDownUpKeyEvents(51);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_W);
                 break;
             case 120: //x
-                sendDownUpKeyEvents(52);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_X);
                 break;
             case 121: //y
-                sendDownUpKeyEvents(53);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_Y);
                 break;
             case 122: //z
-                sendDownUpKeyEvents(54);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_Z);
                 break;
 
         }
