@@ -490,20 +490,20 @@ public class Keyboard02 extends InputMethodService
             handleShift();
         } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && mInputView != null) {
             // cycles main -> numbers -> sub -> main
-            Keyboard current_zukei = mInputView.getKeyboard();
-            Keyboard nextKeyboard_zukei;
+            Keyboard kb_now = mInputView.getKeyboard();
+            Keyboard kb_next;
             // Any keyboard other than main or numbers, including sub, leads back to main.
-            if (current_zukei == kb_main) {
-                nextKeyboard_zukei = kb_num;
-            } else if (current_zukei == kb_num) {
-                nextKeyboard_zukei = kb_sub;
+            if (kb_now == kb_main) {
+                kb_next = kb_num;
+            } else if (kb_now == kb_num) {
+                kb_next = kb_sub;
             } else {
-                nextKeyboard_zukei = kb_main;
+                kb_next = kb_main;
             }
-            mInputView.setKeyboard(nextKeyboard_zukei);
+            mInputView.setKeyboard(kb_next);
             // The sub keyboard is always shown unshifted when reached by mode change.
-            if(nextKeyboard_zukei==kb_sub){
-                nextKeyboard_zukei.setShifted(false);
+            if(kb_next==kb_sub){
+                kb_next.setShifted(false);
             }
         }
     }
